@@ -81,15 +81,7 @@ class MainActivity: FlutterActivity() {
         super.onCreate(savedInstanceState)
 
         AppManager.getInstance().addActivity(this);
-        // From Android O on, a service started this way must call startForeground within the
-        // system time limit, or the system stops the app.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForegroundService(Intent(this, LocalService::class.java));
-            startForegroundService(Intent(this, RemoteService::class.java));
-        } else {
-            startService(Intent(this, LocalService::class.java));
-            startService(Intent(this, RemoteService::class.java));
-        }
+        startBackServices()
 
         // Callbacks are set before initPush starts an SDK, so an early token is not lost. initPush
         // also waits 2.5 s before it initializes anything.
@@ -104,6 +96,18 @@ class MainActivity: FlutterActivity() {
         threadNativeToFlutterTime = 3000;
         getPushMessage(intent);
 
+    }
+
+    private fun startBackServices() {
+        // From Android O on, a service started this way must call startForeground within the
+        // system time limit, or the system stops the app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startForegroundService(Intent(this, LocalService::class.java));
+            startForegroundService(Intent(this, RemoteService::class.java));
+        } else {
+            startService(Intent(this, LocalService::class.java));
+            startService(Intent(this, RemoteService::class.java));
+        }
     }
 
     private fun initPush() {
@@ -156,7 +160,12 @@ class MainActivity: FlutterActivity() {
 
 
             override fun initBackServices(isOpen: Boolean) {
-
+                if (isOpen) {
+                    startBackServices()
+                } else {
+                    stopService(Intent(this@MainActivity, LocalService::class.java))
+                    stopService(Intent(this@MainActivity, RemoteService::class.java))
+                }
             }
 
         })
@@ -591,7 +600,7 @@ class MainActivity: FlutterActivity() {
             OppoPushManager.getInstance().onDestroy()
         } else if (RomUtil.isMiui()) {
             PushMessageManager.getInstance().onDestroy();
-            XiaoMiPushManager.getInstance()?.onDestroy();
+            XiaoMiPushManager.instance?.onDestroy();
         }
 
         if (null != miHandler) {

@@ -37,7 +37,7 @@ class MyApplication : FlutterApplication() {
         initNotification()
         initKeepLive()
         if (RomUtil.isMiui() ){
-            val instance = XiaoMiPushManager.getInstance()
+            val instance = XiaoMiPushManager.instance
             instance?.initMiPush(this)
         }else if (RomUtil.isVivo()) {
             VivoPushManager.getInstance().initVivoPush(this)

@@ -16,7 +16,7 @@ import com.huawei.hms.common.ApiException;
  * in-app broadcast whose "method" extra is "onNewToken".
  */
 public class HmsPushManager {
-    private static final String CODELABS_ACTION = "com.mivibex.apps.baisecatapp.action";
+    static final String CODELABS_ACTION = "com.mivibex.apps.baisecatapp.action";
     private static volatile HmsPushManager instance;
     private String TAG = HmsPushManager.class.getSimpleName();
     private HmsPushManagerCallBack hmsPushManagerCallBack;
