@@ -1,8 +1,10 @@
-// Stand-in for vivo's push client (handed out by its maker, not served here). turnOnPush answers
-// state 0 and issues the reg id once initialize has run, and an error state before that.
+// Stand-in for vivo's push client (handed out by its maker, not served here). It keeps its state
+// in the app's storage: turnOnPush answers state 0 and issues the reg id once initialize has run,
+// and an error state before that.
 package com.vivo.push;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.vivo.push.util.VivoPushException;
 
@@ -10,22 +12,25 @@ import java.util.UUID;
 
 public class PushClient {
     public static final int STATE_NOT_INITIALIZED = 101;
-    private static final PushClient client = new PushClient();
-    private boolean initialized;
-    private String regId;
+    private final SharedPreferences state;
 
-    public static PushClient getInstance(Context context) {
-        return client;
+    private PushClient(Context context) {
+        state = context.getSharedPreferences("vivo_push", Context.MODE_PRIVATE);
     }
 
-    public synchronized void initialize() throws VivoPushException {
-        initialized = true;
+    public static PushClient getInstance(Context context) {
+        return new PushClient(context);
+    }
+
+    public void initialize() throws VivoPushException {
+        state.edit().putBoolean("initialized", true).commit();
     }
 
     public void turnOnPush(IPushActionListener listener) {
-        synchronized (this) {
-            if (initialized && regId == null) {
-                regId = UUID.randomUUID().toString();
+        boolean initialized = state.getBoolean("initialized", false);
+        synchronized (PushClient.class) {
+            if (initialized && getRegId() == null) {
+                state.edit().putString("regId", UUID.randomUUID().toString()).commit();
             }
         }
         listener.onStateChanged(initialized ? 0 : STATE_NOT_INITIALIZED);
@@ -35,7 +40,7 @@ public class PushClient {
         listener.onStateChanged(0);
     }
 
-    public synchronized String getRegId() {
-        return regId;
+    public String getRegId() {
+        return state.getString("regId", null);
     }
 }
