@@ -62,14 +62,16 @@ public abstract class AppTest {
         return messenger.invokeMethod(channel, method, arguments).value;
     }
 
-    /** Lets real time pass for the app's worker threads, running what they post to the main thread. */
-    protected static void waitMillis(long millis) throws InterruptedException {
+    /**
+     * Lets real time pass for the app's worker threads, running what they post to the main thread,
+     * until Dart has received that many events or the time is up.
+     */
+    protected void awaitEvents(int count, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+        } while (events.size() < count && System.currentTimeMillis() < end);
     }
 
     /**

@@ -68,12 +68,11 @@ public class PushEventTest extends AppTest {
     @Test
     public void emuiTokenRefreshedTokenAndUriPayloadsReachDart() throws Exception {
         start("HUAWEI", new Intent().setData(Uri.parse("baisecat://push?type=2&content=hi")));
-        waitMillis(2800);
-        Robolectric.setupService(MyHmsMessageService.class).onNewToken("refreshed-token");
-        waitMillis(700);
+        awaitEvents(1, 10000);
         assertEquals(Collections.singletonList("{\"type\":\"2\",\"content\":\"hi\",\"isNativeAppExit\":\"1\"}"), events);
+        Robolectric.setupService(MyHmsMessageService.class).onNewToken("refreshed-token");
         controller.newIntent(new Intent().setData(Uri.parse("baisecat://push")));
-        waitMillis(2700);
+        awaitEvents(4, 10000);
 
         String token = HmsInstanceId.getInstance(activity).getToken("YOUR_HMS_APP_ID", "HCM");
         assertEquals(4, events.size());
@@ -86,11 +85,11 @@ public class PushEventTest extends AppTest {
     public void oppoIdAndStringExtrasReachDart() throws Exception {
         Intent cold = extras("a", "1", "empty", "").putExtra("number", 5);
         start("OPPO", cold);
-        waitMillis(3500);
+        awaitEvents(1, 10000);
         assertEquals(1, events.size());
         assertEquals(Map.of("a", "1", "isNativeAppExit", "1"), json(events.get(0)));
         controller.newIntent(extras("b", "2"));
-        waitMillis(2400);
+        awaitEvents(3, 10000);
         assertEquals(3, events.size());
         assertEquals("{\"b\":\"2\"}", events.get(1));
         assertFalse(json(events.get(2)).get("oppoRegisterId").isEmpty());
@@ -99,7 +98,7 @@ public class PushEventTest extends AppTest {
     @Test
     public void vivoIdAndStringExtrasReachDart() throws Exception {
         start("vivo", extras("v", "1", "empty", ""));
-        waitMillis(5900);
+        awaitEvents(2, 10000);
         assertEquals(2, events.size());
         assertEquals(Map.of("v", "1", "isNativeAppExit", "1"), json(events.get(0)));
         assertEquals("{\"vivoRegisterId\":\"" + PushClient.getInstance(activity).getRegId() + "\"}", events.get(1));
@@ -109,7 +108,7 @@ public class PushEventTest extends AppTest {
     public void flymeIdAndStringExtrasReachDartButNotAnEmptyId() throws Exception {
         start("Meizu", extras("f", "1", "empty", ""));
         FlymePushManager.getInstance().setPushId("");
-        waitMillis(5900);
+        awaitEvents(2, 10000);
         assertEquals(2, events.size());
         assertEquals(Map.of("f", "1", "isNativeAppExit", "1"), json(events.get(0)));
         assertFalse(json(events.get(1)).get("flymePushId").isEmpty());
@@ -131,7 +130,7 @@ public class PushEventTest extends AppTest {
     public void miuiColdStartAndClickedNotificationReachDart() throws Exception {
         Intent cold = new Intent().putExtra("message", "{\"content\":\"hi\",\"type\":\"1\"}");
         start("Xiaomi", cold);
-        waitMillis(3300);
+        awaitEvents(1, 10000);
         assertEquals(Collections.singletonList("{\"content\":\"hi\",\"type\":\"1\",\"isNativeAppExit\":\"1\"}"), events);
 
         clickMiPush(Map.of("content", "c", "type", "2", "id", "7"));
@@ -139,7 +138,7 @@ public class PushEventTest extends AppTest {
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("{\"content\":\"c\",\"type\":\"2\"}", opened.getStringExtra("message"));
         controller.newIntent(opened);
-        waitMillis(1300);
+        awaitEvents(2, 10000);
         assertEquals(Arrays.asList(events.get(0), "{\"content\":\"c\",\"type\":\"2\"}"), events);
     }
 
@@ -148,7 +147,7 @@ public class PushEventTest extends AppTest {
         start("Xiaomi", new Intent().putExtra("message", "not json"));
         clickMiPush(Map.of("id", "7"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        waitMillis(3300);
+        awaitEvents(1, 3500);
         assertTrue(events.isEmpty());
     }
 
@@ -172,7 +171,7 @@ public class PushEventTest extends AppTest {
         assertNull(messenger.invokeMethod(DEVICE, "getDeviceRomName", null));
         assertNull(messenger.invokeMethod(PUSH, "setAlias", null));
         assertFalse(messenger.listen(EVENTS, events::add));
-        waitMillis(3500);
+        awaitEvents(1, 3500);
         assertTrue(events.isEmpty());
     }
 }
