@@ -49,7 +49,8 @@ class MainActivity: FlutterActivity() {
 
     /**
      * Delay in milliseconds before a push intent is read, and also a flag. 3000 marks a cold start
-     * from onCreate, and any payload read while it equals 3000 gets "isNativeAppExit":"1".
+     * from onCreate, and a payload whose intent arrived while it equaled 3000 gets
+     * "isNativeAppExit":"1". getPushMessage takes the value when the intent arrives.
      * onNewIntent sets 1000, so warm-start payloads carry no flag. Changing either value means
      * changing the comparisons too.
      */
@@ -386,12 +387,13 @@ class MainActivity: FlutterActivity() {
     private fun getPushMessage(intent: Intent?) {
 
         Log.i("intentLog", intent.toString())
+        val nativeToFlutterTime = threadNativeToFlutterTime
         // Waits and parses off the UI thread, and results reach Flutter through miHandler. Any
         // exception drops the payload silently.
         Thread{
             try {
-                if (threadNativeToFlutterTime > 0) {
-                    Thread.sleep(threadNativeToFlutterTime);
+                if (nativeToFlutterTime > 0) {
+                    Thread.sleep(nativeToFlutterTime);
                 }
                 if (intent != null) {
                     if (RomUtil.isMiui()) {
@@ -402,7 +404,7 @@ class MainActivity: FlutterActivity() {
                                 // On a cold start, message must be a JSON object so the flag can
                                 // be added. If it is not, JSONObject throws and nothing is sent.
                                 // Warm starts pass the raw string unchanged.
-                                if (threadNativeToFlutterTime==3000.toLong()){
+                                if (nativeToFlutterTime==3000.toLong()){
                                     val jsonObject = JSONObject(message);
                                     jsonObject.put("isNativeAppExit", "1");
                                     miHandler?.let {
@@ -422,16 +424,16 @@ class MainActivity: FlutterActivity() {
                     } else if (RomUtil.isEmui()) {
                         // The EMUI payload arrives in the intent data URI, not in the extras.
                         val myData: Uri? = intent.data
-                        pushBundleMessage(myData)
+                        pushBundleMessage(myData, nativeToFlutterTime)
                     } else if (RomUtil.isOppo()) {
                         val myBundle: Bundle? = intent.extras
-                        pushOppoBundleMessage(myBundle)
+                        pushOppoBundleMessage(myBundle, nativeToFlutterTime)
                     } else if (RomUtil.isVivo()) {
                         val myBundle: Bundle? = intent.extras
-                        pushVivoBundleMessage(myBundle)
+                        pushVivoBundleMessage(myBundle, nativeToFlutterTime)
                     } else if (RomUtil.isFlyme() || MzSystemUtils.isBrandMeizu(applicationContext)) {
                         val myBundle: Bundle? = intent.extras
-                        pushFlymeBundleMessage(myBundle)
+                        pushFlymeBundleMessage(myBundle, nativeToFlutterTime)
                     }
                 }
             } catch (e: Exception) {
@@ -445,7 +447,7 @@ class MainActivity: FlutterActivity() {
      * URI with ?type=2&content=hi on a cold start gives
      * {"type":"2","content":"hi","isNativeAppExit":"1"}.
      */
-    private fun pushBundleMessage(myData: Uri?) {
+    private fun pushBundleMessage(myData: Uri?, nativeToFlutterTime: Long) {
         myData?.let {
             try {
                 val type = it.getQueryParameter("type");
@@ -461,7 +463,7 @@ class MainActivity: FlutterActivity() {
                         jsonObject.put("content", content);
                     }
                 }
-                if (threadNativeToFlutterTime==3000.toLong()){
+                if (nativeToFlutterTime==3000.toLong()){
                     jsonObject.put("isNativeAppExit", "1");
                 }
                 val jsonObjectStr = jsonObject.toString();
@@ -483,7 +485,7 @@ class MainActivity: FlutterActivity() {
      * Copies every String extra into a flat JSON object. getString with a default returns "" when
      * the value is null or not a String, so such keys are left out.
      */
-    private fun pushOppoBundleMessage(myBundle: Bundle?) {
+    private fun pushOppoBundleMessage(myBundle: Bundle?, nativeToFlutterTime: Long) {
         myBundle?.let {
             try {
                 val jsonObjectOut = JSONObject();
@@ -496,7 +498,7 @@ class MainActivity: FlutterActivity() {
                     }
                     // This is inside the loop, so an empty bundle never gets the flag and is sent
                     // as "{}".
-                    if (threadNativeToFlutterTime==3000.toLong()){
+                    if (nativeToFlutterTime==3000.toLong()){
                         jsonObjectOut.put("isNativeAppExit", "1");
                     }
                 }
@@ -517,7 +519,7 @@ class MainActivity: FlutterActivity() {
     /**
      * Same rules as pushOppoBundleMessage.
      */
-    private fun pushVivoBundleMessage(myBundle: Bundle?) {
+    private fun pushVivoBundleMessage(myBundle: Bundle?, nativeToFlutterTime: Long) {
         myBundle?.let {
             try {
                 val jsonObjectOut = JSONObject();
@@ -528,7 +530,7 @@ class MainActivity: FlutterActivity() {
                             jsonObjectOut.put(data, text);
                         }
                     }
-                    if (threadNativeToFlutterTime==3000.toLong()){
+                    if (nativeToFlutterTime==3000.toLong()){
                         jsonObjectOut.put("isNativeAppExit", "1");
                     }
                 }
@@ -549,7 +551,7 @@ class MainActivity: FlutterActivity() {
     /**
      * Same rules as pushOppoBundleMessage, and the result is also logged.
      */
-    private fun pushFlymeBundleMessage(myBundle: Bundle?) {
+    private fun pushFlymeBundleMessage(myBundle: Bundle?, nativeToFlutterTime: Long) {
         myBundle?.let {
             try {
                 val jsonObjectOut = JSONObject();
@@ -560,7 +562,7 @@ class MainActivity: FlutterActivity() {
                             jsonObjectOut.put(data, text);
                         }
                     }
-                    if (threadNativeToFlutterTime==3000.toLong()){
+                    if (nativeToFlutterTime==3000.toLong()){
                         jsonObjectOut.put("isNativeAppExit", "1");
                     }
                 }

@@ -108,8 +108,7 @@ public class DeviceChannelTest extends AppTest {
     @Test
     public void deviceChannelPassesUnknownMethodsOnAndAnswersErrors() {
         start("samsung", null);
-        BinaryMessenger.Reply unknown = messenger.invokeMethod(DEVICE, "unknownMethod", null);
-        assertNull(unknown.kind);
+        assertEquals(true, call(DEVICE, "unknownMethod", null));
         assertEquals(0, activity.getRequestPermissionType());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -127,9 +126,9 @@ public class DeviceChannelTest extends AppTest {
         assertEquals(true, call(PUSH, "unsetAlias", Map.of("alias", "")));
         assertTrue(MiPushClient.getAllAlias(activity).isEmpty());
 
-        messenger.invokeMethod(PUSH, "stopPush", null);
+        assertEquals(true, call(PUSH, "stopPush", null));
         assertTrue(MiPushClient.isPaused(activity));
-        messenger.invokeMethod(PUSH, "startPush", null);
+        assertEquals(true, call(PUSH, "startPush", null));
         assertFalse(MiPushClient.isPaused(activity));
     }
 
@@ -138,6 +137,8 @@ public class DeviceChannelTest extends AppTest {
         start("vivo", null);
         assertEquals(true, call(PUSH, "setAlias", Map.of("alias", "a")));
         assertTrue(MiPushClient.getAllAlias(activity).isEmpty());
+        assertEquals(true, call(PUSH, "stopPush", null));
+        assertFalse(MiPushClient.isPaused(activity));
         assertEquals("notImplemented", messenger.invokeMethod(PUSH, "unknownMethod", null).kind);
         assertEquals("Name not found", messenger.invokeMethod(PUSH, null, null).errorCode);
     }

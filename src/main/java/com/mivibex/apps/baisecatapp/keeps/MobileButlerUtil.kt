@@ -212,7 +212,7 @@ class MobileButlerUtil {
 
     fun showActivityForMeizu(context: Context) {
         val intent = Intent()
-        intent.component = ComponentName.unflattenFromString("com.meizu.safe.permission.PermissionMainActivity")
+        intent.component = ComponentName.unflattenFromString("com.meizu.safe/.permission.PermissionMainActivity")
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
 

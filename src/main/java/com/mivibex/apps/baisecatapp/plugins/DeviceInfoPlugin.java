@@ -19,7 +19,7 @@ public class DeviceInfoPlugin implements MethodChannel.MethodCallHandler {
   private DeviceInfoPluginCallBack deviceInfoPluginCallBack;
 
   /**
-   * Receives channel calls that this class does not answer itself.
+   * Does the work for channel calls that this class does not handle itself.
    */
   public interface DeviceInfoPluginCallBack{
     public void callMethod(String methodName);
@@ -79,6 +79,7 @@ public class DeviceInfoPlugin implements MethodChannel.MethodCallHandler {
       }
       else if(call.method.equals("exitApp")){
         AppManager.getInstance().exitApp(applicationContext);
+        result.success(true);
       }
       else if(call.method.equals("initBackServices")){
           try {
@@ -91,17 +92,20 @@ public class DeviceInfoPlugin implements MethodChannel.MethodCallHandler {
                       deviceInfoPluginCallBack.initBackServices(isInit);
                   }
               }
+              result.success(true);
           }
           catch (Exception ex){
               ex.printStackTrace();
+              result.error("Name not found", ex.getMessage(), null);
           }
       }
       else{
         // Other method names are passed to the callback by name. They are dropped when no callback
-        // is set.
+        // is set, and answered true either way.
         if(deviceInfoPluginCallBack != null){
           deviceInfoPluginCallBack.callMethod(call.method);
         }
+        result.success(true);
       }
     }
     catch(Exception ex){

@@ -70,9 +70,13 @@ public class PushPlugin implements MethodChannel.MethodCallHandler, FlutterPlugi
         if(applicationContext != null && RomUtil.isMiui()) {
           XiaoMiPushManager.getInstance().resumePush(applicationContext);
         }
+        result.success(true);
       }
       else if(call.method.equals("stopPush")){
-        XiaoMiPushManager.getInstance().pausePush(applicationContext);
+        if(applicationContext != null && RomUtil.isMiui()) {
+          XiaoMiPushManager.getInstance().pausePush(applicationContext);
+        }
+        result.success(true);
       }
       else {
         // Unknown method names are answered with notImplemented instead of an error.
