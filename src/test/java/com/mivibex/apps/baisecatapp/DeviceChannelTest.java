@@ -15,8 +15,6 @@ import com.mivibex.apps.baisecatapp.keeps.servers.LocalService;
 import com.mivibex.apps.baisecatapp.keeps.servers.RemoteService;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import io.flutter.plugin.common.BinaryMessenger;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
