@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** J10 to J14 and J16: Dart's calls on the device and push channels. */
+/** Dart's calls on the device and push channels. */
 public class DeviceChannelTest extends AppTest {
 
     private static List<String> serviceNames(Intent... intents) {

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * J15: the makers' background screens, opened from MainActivity as its checkPermission does, each
+ * The makers' background screens, opened from MainActivity as its checkPermission does, each
  * chain ending at the app details screen.
  */
 public class MobileButlerUtilTest extends AppTest {

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** J5 to J9, J17, J18: push ids and notification payloads on their way to Dart. */
+/** Push ids and notification payloads on their way to Dart. */
 public class PushEventTest extends AppTest {
 
     private static Intent extras(String... pairs) {

@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J1 to J4: the app's start, keep-alive and MainActivity's start. */
+/** The app's start, keep-alive and MainActivity's start. */
 public class StartTest extends AppTest {
 
     private static Application startApp(String maker) {
