@@ -13,20 +13,20 @@ public class AppUtils {
      * Volatile is needed for the double-checked locking below, so another thread never sees a
      * partly built instance.
      */
-    private static volatile AppUtils AppUtilsInstance;
+    private static volatile AppUtils instance;
 
     public static AppUtils getInstance(){
-        if(AppUtilsInstance == null){
+        if(instance == null){
             synchronized (AppUtils.class){
                 // Checked again under the lock so two threads that both passed the first check
                 // create only one instance.
-                if(AppUtilsInstance == null){
-                    AppUtilsInstance = new AppUtils();
+                if(instance == null){
+                    instance = new AppUtils();
                 }
             }
         }
 
-        return AppUtilsInstance;
+        return instance;
     }
 
     private AppUtils() {
@@ -36,7 +36,7 @@ public class AppUtils {
     /**
      * 判断当前进程是否为主进程
      */
-    private boolean shouldInit(Context mContext) {
+    private boolean isMainProcess(Context mContext) {
         // True only when this process's pid is listed under the package name itself, which is the
         // default main process. A null context gives false.
         if(mContext == null){
@@ -62,7 +62,7 @@ public class AppUtils {
         try {
             // Outside the main process, the package's launcher intent is used instead. NEW_TASK is
             // required because the context may not be an Activity.
-            if (shouldInit(context)) {
+            if (isMainProcess(context)) {
                 Intent intent = new Intent(context, Class.forName("com.mivibex.apps.baisecatapp.MainActivity"));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 context.startActivity(intent);

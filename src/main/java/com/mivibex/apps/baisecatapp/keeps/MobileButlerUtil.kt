@@ -16,8 +16,8 @@ import io.flutter.Log
 class MobileButlerUtil {
     //华为
     fun goHuaweiSetting(context: Context) {
-        // Tries two known screens in turn, then the version-based lookup in goHuaweiSetting2. Each
-        // fallback runs only when the previous startActivity threw.
+        // Tries two known screens in turn, then the version-based lookup in
+        // goHuaweiSettingByVersion. Each fallback runs only when the previous startActivity threw.
         Log.i("checkBackgroundPermission", "isHuawei");
         try {
             showActivity(context,"com.huawei.systemmanager","com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity")
@@ -26,14 +26,14 @@ class MobileButlerUtil {
             try {
                 showActivity(context,"com.huawei.systemmanager","com.huawei.systemmanager.optimize.bootstart.BootStartActivity")
             } catch (e: Exception) {
-                goHuaweiSetting2(context)
+                goHuaweiSettingByVersion(context)
             }
         }
 
     }
 
     //华为
-    fun goHuaweiSetting2(context: Context) {
+    fun goHuaweiSettingByVersion(context: Context) {
         var componentName: ComponentName? = null
         val version = Build.VERSION.SDK_INT
         try {
@@ -202,9 +202,9 @@ class MobileButlerUtil {
      * An explicit component is used. NEW_TASK is needed because the context may not be an
      * Activity. If the component doesn't exist, the thrown exception starts the caller's fallback.
      */
-    fun showActivity(context: Context, packageName: String, activityDir: String) {
+    fun showActivity(context: Context, packageName: String, activityName: String) {
         val intent = Intent()
-        intent.component = ComponentName(packageName, activityDir)
+        intent.component = ComponentName(packageName, activityName)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
 
@@ -232,15 +232,15 @@ class MobileButlerUtil {
     /**
      * Falls back to the package name when the label lookup fails.
      */
-    fun getApplicationName(instance: Context): String {
+    fun getApplicationName(context: Context): String {
         var name: String
         try {
-            val packageManager = instance.packageManager
-            val applicationInfo = packageManager.getApplicationInfo(instance.packageName, 0)
+            val packageManager = context.packageManager
+            val applicationInfo = packageManager.getApplicationInfo(context.packageName, 0)
             name = packageManager.getApplicationLabel(applicationInfo).toString()
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
-            name = instance.packageName
+            name = context.packageName
         }
         return name
     }
