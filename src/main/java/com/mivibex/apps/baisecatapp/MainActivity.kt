@@ -489,11 +489,11 @@ class MainActivity: FlutterActivity() {
         myBundle?.let {
             try {
                 val jsonObjectOut = JSONObject();
-                for (data in it.keySet()) {
-                    val text = it.getString(data, "");
+                for (key in it.keySet()) {
+                    val text = it.getString(key, "");
                     if (null != text) {
                         if (text.length > 0) {
-                            jsonObjectOut.put(data, text);
+                            jsonObjectOut.put(key, text);
                         }
                     }
                     // This is inside the loop, so an empty bundle never gets the flag and is sent
@@ -523,11 +523,11 @@ class MainActivity: FlutterActivity() {
         myBundle?.let {
             try {
                 val jsonObjectOut = JSONObject();
-                for (data in it.keySet()) {
-                    val text = it.getString(data, "");
+                for (key in it.keySet()) {
+                    val text = it.getString(key, "");
                     if (null != text) {
                         if (text.length > 0) {
-                            jsonObjectOut.put(data, text);
+                            jsonObjectOut.put(key, text);
                         }
                     }
                     if (nativeToFlutterTime==3000.toLong()){
@@ -555,11 +555,11 @@ class MainActivity: FlutterActivity() {
         myBundle?.let {
             try {
                 val jsonObjectOut = JSONObject();
-                for (data in it.keySet()) {
-                    val text = it.getString(data, "");
+                for (key in it.keySet()) {
+                    val text = it.getString(key, "");
                     if (null != text) {
                         if (text.length > 0) {
-                            jsonObjectOut.put(data, text);
+                            jsonObjectOut.put(key, text);
                         }
                     }
                     if (nativeToFlutterTime==3000.toLong()){

@@ -57,25 +57,25 @@ public class OppoPushManager {
      */
     private ICallBackResultService mPushCallback = new ICallBackResultService() {
         @Override
-        public void onRegister(int i, String s) {
+        public void onRegister(int code, String result) {
             // Code 0 is success. Only then is the register id passed on; failures are just logged
             // with their code and message.
-            if (i == 0) {
-                showResult("注册成功", "registerId:" + s);
+            if (code == 0) {
+                showResult("注册成功", "registerId:" + result);
                 if (oppoPushManagerCallBack != null) {
-                    oppoPushManagerCallBack.onRegisterSuccess(s);
+                    oppoPushManagerCallBack.onRegisterSuccess(result);
                 }
             } else {
-                showResult("注册失败", "code=" + i + ",msg=" + s);
+                showResult("注册失败", "code=" + code + ",msg=" + result);
             }
         }
 
         @Override
-        public void onUnRegister(int i) {
-            if (i == 0) {
-                showResult("注销成功", "code=" + i);
+        public void onUnRegister(int code) {
+            if (code == 0) {
+                showResult("注销成功", "code=" + code);
             } else {
-                showResult("注销失败", "code=" + i);
+                showResult("注销失败", "code=" + code);
             }
         }
 
@@ -104,14 +104,14 @@ public class OppoPushManager {
         }
 
         @Override
-        public void onSetPushTime(final int i, final String s) {
-            showResult("SetPushTime", "code=" + i + ",result:" + s);
+        public void onSetPushTime(final int code, final String result) {
+            showResult("SetPushTime", "code=" + code + ",result:" + result);
         }
     };
 
-    private void showResult(String s, String result) {
+    private void showResult(String title, String result) {
         try {
-            Log.i("OppoPushManager", s + ":" + result);
+            Log.i("OppoPushManager", title + ":" + result);
 
         } catch (Exception e) {
             e.printStackTrace();

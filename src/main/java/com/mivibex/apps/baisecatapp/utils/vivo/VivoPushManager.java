@@ -91,7 +91,7 @@ public class VivoPushManager {
             // The result of turning push off is ignored.
             PushClient.getInstance(mContext).turnOffPush(new IPushActionListener() {
                 @Override
-                public void onStateChanged(int i) {
+                public void onStateChanged(int state) {
 
                 }
             });

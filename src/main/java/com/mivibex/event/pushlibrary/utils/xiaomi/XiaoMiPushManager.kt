@@ -43,9 +43,9 @@ class XiaoMiPushManager private constructor() {
             // A null or empty alias clears every alias returned by getAllAlias; otherwise only the
             // given one is removed.
             if (alias == null || alias == "" || alias.isEmpty()) {
-                val alias = MiPushClient.getAllAlias(context)
-                if (!alias.isEmpty()) {
-                    for (s in alias) {
+                val allAlias = MiPushClient.getAllAlias(context)
+                if (!allAlias.isEmpty()) {
+                    for (s in allAlias) {
                         MiPushClient.unsetAlias(context, s, null)
                     }
                 }
@@ -92,8 +92,8 @@ class XiaoMiPushManager private constructor() {
         }
     }
 
-    fun setmXiaoMiPushCallback(mXiaoMiPushCallback: XiaoMiPushCallback?) {
-        this.mXiaoMiPushCallback = mXiaoMiPushCallback
+    fun setXiaoMiPushCallback(xiaoMiPushCallback: XiaoMiPushCallback?) {
+        this.mXiaoMiPushCallback = xiaoMiPushCallback
     }
 
     private fun shouldInit(context: Context?): Boolean {
@@ -121,7 +121,7 @@ class XiaoMiPushManager private constructor() {
 
     fun onDestroy() {
         try {
-            setmXiaoMiPushCallback(null)
+            setXiaoMiPushCallback(null)
             // The next read of instance then builds a fresh manager with no callback set.
             instance = null
         } catch (e: Exception) {
