@@ -144,7 +144,7 @@ class MainActivity: FlutterActivity() {
                                 requestPermissionType = 1
                                 // The ignore-battery-optimization request exists only from API 23
                                 // (M). Older versions go straight to the vendor settings screen.
-                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     requestIgnoreBatteryOptimizations()
                                 } else {
                                     checkPermission()
@@ -310,7 +310,7 @@ class MainActivity: FlutterActivity() {
     private fun isIgnoringBatteryOptimizations(): Boolean {
         val powerManager = context
                 .getSystemService(Context.POWER_SERVICE) as PowerManager
-        return powerManager?.isIgnoringBatteryOptimizations(context.packageName) ?: false
+        return powerManager.isIgnoringBatteryOptimizations(context.packageName)
     }
 
     /**
@@ -404,7 +404,7 @@ class MainActivity: FlutterActivity() {
                                 // On a cold start, message must be a JSON object so the flag can
                                 // be added. If it is not, JSONObject throws and nothing is sent.
                                 // Warm starts pass the raw string unchanged.
-                                if (nativeToFlutterTime==3000.toLong()){
+                                if (nativeToFlutterTime==3000L){
                                     val jsonObject = JSONObject(message);
                                     jsonObject.put("isNativeAppExit", "1");
                                     miHandler?.let {
@@ -423,17 +423,13 @@ class MainActivity: FlutterActivity() {
                         }
                     } else if (RomUtil.isEmui()) {
                         // The EMUI payload arrives in the intent data URI, not in the extras.
-                        val myData: Uri? = intent.data
-                        pushBundleMessage(myData, nativeToFlutterTime)
+                        pushBundleMessage(intent.data, nativeToFlutterTime)
                     } else if (RomUtil.isOppo()) {
-                        val myBundle: Bundle? = intent.extras
-                        pushOppoBundleMessage(myBundle, nativeToFlutterTime)
+                        pushOppoBundleMessage(intent.extras, nativeToFlutterTime)
                     } else if (RomUtil.isVivo()) {
-                        val myBundle: Bundle? = intent.extras
-                        pushVivoBundleMessage(myBundle, nativeToFlutterTime)
+                        pushVivoBundleMessage(intent.extras, nativeToFlutterTime)
                     } else if (RomUtil.isFlyme() || MzSystemUtils.isBrandMeizu(applicationContext)) {
-                        val myBundle: Bundle? = intent.extras
-                        pushFlymeBundleMessage(myBundle, nativeToFlutterTime)
+                        pushFlymeBundleMessage(intent.extras, nativeToFlutterTime)
                     }
                 }
             } catch (e: Exception) {
@@ -463,7 +459,7 @@ class MainActivity: FlutterActivity() {
                         jsonObject.put("content", content);
                     }
                 }
-                if (nativeToFlutterTime==3000.toLong()){
+                if (nativeToFlutterTime==3000L){
                     jsonObject.put("isNativeAppExit", "1");
                 }
                 val jsonObjectStr = jsonObject.toString();
@@ -498,7 +494,7 @@ class MainActivity: FlutterActivity() {
                     }
                     // This is inside the loop, so an empty bundle never gets the flag and is sent
                     // as "{}".
-                    if (nativeToFlutterTime==3000.toLong()){
+                    if (nativeToFlutterTime==3000L){
                         jsonObjectOut.put("isNativeAppExit", "1");
                     }
                 }
@@ -530,7 +526,7 @@ class MainActivity: FlutterActivity() {
                             jsonObjectOut.put(key, text);
                         }
                     }
-                    if (nativeToFlutterTime==3000.toLong()){
+                    if (nativeToFlutterTime==3000L){
                         jsonObjectOut.put("isNativeAppExit", "1");
                     }
                 }
@@ -562,7 +558,7 @@ class MainActivity: FlutterActivity() {
                             jsonObjectOut.put(key, text);
                         }
                     }
-                    if (nativeToFlutterTime==3000.toLong()){
+                    if (nativeToFlutterTime==3000L){
                         jsonObjectOut.put("isNativeAppExit", "1");
                     }
                 }

@@ -37,8 +37,7 @@ class MyApplication : FlutterApplication() {
         initNotification()
         initKeepLive()
         if (RomUtil.isMiui() ){
-            val instance = XiaoMiPushManager.instance
-            instance?.initMiPush(this)
+            XiaoMiPushManager.instance?.initMiPush(this)
         }else if (RomUtil.isVivo()) {
             VivoPushManager.getInstance().initVivoPush(this)
             VivoPushManager.getInstance().turnOnPush(this)
@@ -104,7 +103,7 @@ class MyApplication : FlutterApplication() {
      */
     private fun initNotification() {
         // Channels exist only from API 26 (O).
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createAllNotificationChannels(this)
         }
     }

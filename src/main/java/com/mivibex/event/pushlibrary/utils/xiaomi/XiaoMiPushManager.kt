@@ -42,7 +42,7 @@ class XiaoMiPushManager private constructor() {
         try {
             // A null or empty alias clears every alias returned by getAllAlias; otherwise only the
             // given one is removed.
-            if (alias == null || alias == "" || alias.isEmpty()) {
+            if (alias == null || alias.isEmpty()) {
                 val allAlias = MiPushClient.getAllAlias(context)
                 if (!allAlias.isEmpty()) {
                     for (s in allAlias) {
